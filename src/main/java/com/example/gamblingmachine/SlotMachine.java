@@ -251,9 +251,9 @@ public class SlotMachine {
     }
 
     private void playSpinSound() {
-        // Rises 0.05 per frame and hits the 2.0 cap at spins 30. For example, spins 10 gives 1.0
-        // and spins 44 stays at 2.0.
-        float pitch = Math.min(2.0f, 0.5f + (spins * 0.05f));
+        // Rises by sounds.spin-pitch-increment per frame, 0.05 by default, which hits the 2.0 cap
+        // at spins 30. For example, at 0.05 spins 10 gives 1.0 and spins 44 stays at 2.0.
+        float pitch = Math.min(2.0f, 0.5f + (spins * spinPitchIncrement));
         player.playSound(player.getLocation(), 
             Sound.BLOCK_NOTE_BLOCK_PLING, 
             0.5f, 
