@@ -165,13 +165,14 @@ public class SlotMachine {
      * three diamonds come up one time in a million.
      */
     private Material getWeightedRandomItem() {
-        double totalWeight = weightMap.values().stream().mapToDouble(Double::doubleValue).sum();
+        double totalWeight = Arrays.stream(SLOT_ITEMS)
+            .mapToDouble(item -> weightMap.getOrDefault(item, 1.0)).sum();
         double random = RANDOM.nextDouble() * totalWeight;
         
         double weightSum = 0;
         for (Material item : SLOT_ITEMS) {
-            // An item absent from the map counts as 1.0 here, but totalWeight sums only the map's
-            // values.
+            // An item absent from the map counts as 1.0, here and in totalWeight, so with no weights
+            // section every symbol is equally likely.
             weightSum += weightMap.getOrDefault(item, 1.0);
             if (random <= weightSum) {
                 return item;
@@ -193,17 +194,25 @@ public class SlotMachine {
         }
 
         new BukkitRunnable() {
+            // Counts the runs after frame 35, of which every other one is skipped.
+            private int slowRuns = 0;
+
             @Override
             public void run() {
                 String expectedTitle = prefix + " §r§l✦ Slot Machine ✦";
-                // Stops silently if the player closed or replaced the GUI. In that case there is
-                // no payout or loss message, and isSpinning stays true.
+                // Stops if the player closed or replaced the GUI. The spin still settles at once on
+                // its drawn results, so a win is paid and isSpinning clears.
                 if (!isSpinning || !player.getOpenInventory().getTitle().equals(expectedTitle)) {
                     this.cancel();
+                    if (isSpinning) showFinalResults();
                     return;
                 }
 
-                // Frames run at spins 0–44. The 46th run (spins == 45) draws the last reel locked,
+                // The timer fires every 2 ticks. After frame 35 every other run is skipped, so the
+                // reels slow to a frame every 4 ticks, e.g. frame 36 comes 4 ticks after frame 35.
+                if (spins > 35 && slowRuns++ % 2 == 0) return;
+
+                // Frames run at spins 0–44. The next run (spins == 45) draws the last reel locked,
                 // then evaluates.
                 if (spins >= 45) {
                     this.cancel();
@@ -217,7 +226,7 @@ public class SlotMachine {
                 playSpinSound();
                 spins++;
             }
-        }.runTaskTimer(GamblingMachinePlugin.getInstance(), 0, spins > 35 ? 4 : 2);
+        }.runTaskTimer(GamblingMachinePlugin.getInstance(), 0, 2);
     }
 
     private void updateSlots() {
@@ -251,12 +260,14 @@ public class SlotMachine {
     }
 
     private void playSpinSound() {
+        if (!config.getBoolean("sounds.enabled", true)) return;
+        // Plays at half of sounds.volume, as the loss sound does.
         // Rises by sounds.spin-pitch-increment per frame, 0.05 by default, which hits the 2.0 cap
         // at spins 30. For example, at 0.05 spins 10 gives 1.0 and spins 44 stays at 2.0.
         float pitch = Math.min(2.0f, 0.5f + (spins * spinPitchIncrement));
         player.playSound(player.getLocation(), 
             Sound.BLOCK_NOTE_BLOCK_PLING, 
-            0.5f, 
+            soundVolume * 0.5f, 
             pitch);
     }
 

@@ -104,6 +104,30 @@ class GamblingMachinePluginTest {
     }
 
     @Test
+    void closingTheGuiMidSpinStillSettlesTheSpin() throws Exception {
+        Server server = start(
+            "weights: {diamond: 1, gold: 0, emerald: 0, iron: 0, copper: 0, coal: 0, redstone: 0}");
+        Player steve = server.getPlayer("Steve");
+        server.dispatch(steve, "slots 500");
+        server.schedule(steve::closeInventory, 10, 0);
+        server.runTasks();
+        // With no multipliers section a win pays the bet times 2.0.
+        assertEquals(5500.0, server.balances.get("Steve"));
+        assertTrue(server.log.contains("[Steve] chat: [Slots] You won 1.0K coins!"));
+    }
+
+    @Test
+    void withoutWeightsEverySymbolIsEquallyLikely() throws Exception {
+        Server server = start("minimum-bet: 100");
+        for (int i = 0; i < 5; i++) {
+            server.dispatch(server.getPlayer("Steve"), "slots 100");
+            server.runTasks();
+        }
+        // Three equal symbols come up once in 49 spins, so five wins in a row mean a fault.
+        assertTrue(server.log.contains("[Steve] title: TRY AGAIN | -100"));
+    }
+
+    @Test
     void configDecidesPrefixWeightsPayoutAndPitchStep() throws Exception {
         Server server = start("messages:", "  prefix: '[Casino]'", "sounds:", "  spin-pitch-increment: 0.1",
             "multipliers:", "  diamond: 7",
