@@ -77,7 +77,7 @@ public class SlotMachine {
         loadWeights();
         
         // Create inventory with proper title
-        this.inventory = Bukkit.createInventory(null, 27, prefix + " §r§l✦ Slot Machine ✦");
+        this.inventory = Bukkit.createInventory(null, 27, prefix + " §r§l" + INVENTORY_TITLE);
         setupInventory();
     }
 
@@ -199,7 +199,7 @@ public class SlotMachine {
 
             @Override
             public void run() {
-                String expectedTitle = prefix + " §r§l✦ Slot Machine ✦";
+                String expectedTitle = prefix + " §r§l" + INVENTORY_TITLE;
                 // Stops if the player closed or replaced the GUI. The spin still settles at once on
                 // its drawn results, so a win is paid and isSpinning clears.
                 if (!isSpinning || !player.getOpenInventory().getTitle().equals(expectedTitle)) {
@@ -336,7 +336,7 @@ public class SlotMachine {
             public void run() {
                 // 60 ticks later (3 s at 20 TPS), closes only if this machine's GUI is still the
                 // one open.
-                if (player.getOpenInventory().getTitle().equals(prefix + " §r§l✦ Slot Machine ✦")) {
+                if (player.getOpenInventory().getTitle().equals(prefix + " §r§l" + INVENTORY_TITLE)) {
                     player.closeInventory();
                 }
             }
@@ -363,7 +363,7 @@ public class SlotMachine {
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (player.getOpenInventory().getTitle().equals(prefix + " §r§l✦ Slot Machine ✦")) {
+                if (player.getOpenInventory().getTitle().equals(prefix + " §r§l" + INVENTORY_TITLE)) {
                     player.closeInventory();
                 }
             }
